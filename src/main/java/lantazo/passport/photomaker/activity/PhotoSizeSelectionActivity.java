@@ -1,0 +1,345 @@
+package lantazo.passport.photomaker.activity;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import lantazo.passport.photomaker.R;
+import lantazo.passport.photomaker.ads.AppController;
+
+import java.util.ArrayList;
+
+import adapters.PhotoSizeAdapter;
+
+import ads.AdHelper;
+
+import base.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.PassportSize;
+import model.SizeItem;
+
+import utils.GridSpacingDecoration;
+import utils.SizeUtils;
+
+/**
+ * Flow: pick a size, grant permissions, take or choose an image, crop it, then open EditorActivity
+ * with the cropped URI and the size as JSON.
+ */
+public class PhotoSizeSelectionActivity extends BaseActivity {
+
+    private PhotoSizeAdapter sizeListAdapter;
+    private RecyclerView sizeList;
+    private ImageView previewImage;
+    private ArrayList sizes = new ArrayList();
+    private BottomSheetDialog bottomSheet;
+    private int selectedIndex;
+    private PassportSize selectedSize;
+    private ActivityResultLauncher<Intent> captureLauncher;
+    private Uri imageUri;
+    private Uri croppedUri;
+    private String[] permissions;
+
+    /**
+     * Creates an empty MediaStore entry first so the camera writes the full image to that URI. If
+     * the insert returns null, the capture callback shows "Image is not valid" instead of
+     * cropping.
+     */
+    private void launchCamera() {
+        String fileName = "New Picture";
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, fileName);
+        values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
+        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        if (imageUri != null)
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        // Ads stay off while the camera is open. The capture callback turns them back on only for
+        // RESULT_OK; the crop result turns them on for any outcome.
+        AppController.adsEnabled = false;
+        captureLauncher.launch(captureIntent);
+    }
+
+    /**
+     * The source dialog opens here only when every permission is already granted. Otherwise, on
+     * API 23+, it opens from onRequestPermissionsResult after request 8810.
+     */
+    private void ensurePermissions() {
+        if (!hasPermissions(this, permissions)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                for (String permission : permissions) {
+                    checkSelfPermission(permission);
+                }
+
+                this.requestPermissions(permissions, 8810);
+            }
+            return;
+        }
+
+        showImageSourceDialog();
+    }
+
+    private void showImageSourceDialog() {
+        final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
+        builder.p("Choose");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                // Items are matched by their label text, so a changed label in the array must be
+                // changed here too.
+                if (items[item].equals("Take Photo")) {
+                    launchCamera();
+                } else if (items[item].equals("Choose from Library")) {
+                    openGallery();
+                } else if (items[item].equals("Cancel")) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        builder.s();
+    }
+
+    /**
+     * Expects a JSON object string under "bSIZE_ITEM_CLASS". A missing key yields an empty string,
+     * which JSONObject rejects. The exception is caught and selectedSize stays null, so the crop
+     * result never opens the editor.
+     */
+    private void readSizeFromIntent() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            try {
+                String jsonString = extras.getString("bSIZE_ITEM_CLASS", "");
+                JSONObject obj = new JSONObject(jsonString);
+                selectedSize = new Gson().fromJson(obj.toString(), new TypeToken<PassportSize>() {
+                }.d());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The result comes back to onActivityResult with request code 557.
+     */
+    private void openGallery() {
+        AppController.adsEnabled = false;
+        Intent pickPhoto = new Intent("android.intent.action.GET_CONTENT");
+
+        pickPhoto.setType("image/*");
+        Intent chooserIntent = Intent.createChooser(pickPhoto, "Choose from Gallery");
+        startActivityForResult(chooserIntent, 557);
+    }
+
+    private void setupBottomSheet() {
+        bottomSheet = new BottomSheetDialog(this);
+        bottomSheet.setContentView(R.layout.bottomsheet_layout);
+        // -1 is MATCH_PARENT, so the sheet fills the window in both directions.
+        bottomSheet.getWindow().setLayout(-1, -1);
+        bottomSheet.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bottomSheet.cancel();
+            }
+        });
+        bottomSheet.getBehavior().L0(3);
+    }
+
+    private void setupViews() {
+        setupBottomSheet();
+        previewImage = (ImageView) findViewById(R.id.preview);
+        previewImage.setVisibility(View.VISIBLE);
+        ((LinearLayout) findViewById(R.id.tools_frame)).setBackgroundColor(-1);
+        sizeList = (RecyclerView) findViewById(R.id.size_list);
+        // Two-column vertical grid of size cards.
+        sizeList.setLayoutManager(new GridLayoutManager(getActivityContext(), 2, RecyclerView.VERTICAL, false));
+        GridSpacingDecoration decoration = new GridSpacingDecoration.GridSpacingBuilder(this).setHorizontalSpacing(getResources().getDimensionPixelOffset(R.dimen.col_spacing)).setVerticalSpacing(getResources().getDimensionPixelOffset(R.dimen.col_spacing)).setDividerSize(getResources().getDimensionPixelOffset(R.dimen.card_corner_radius)).setDividerColor(ContextCompat.c(this, R.color.black)).setEdges(true, false, true, true).setMargins(10f, 10f, 10f, 10f).build();
+        sizeList.addItemDecoration(decoration);
+        sizeList.setHasFixedSize(true);
+        sizeListAdapter = new PhotoSizeAdapter(getActivityContext());
+        sizeList.setAdapter(sizeListAdapter);
+        sizeListAdapter.setOnSizeClickListener(new PhotoSizeAdapter.OnSizeClickListener() {
+            @Override
+            public void onSizeClick(int position, SizeItem item) {
+                // The position is used after cropping to index sizes, so sizes must keep the same
+                // order as the adapter's items.
+                selectedIndex = position;
+                ensurePermissions();
+            }
+
+        });
+    }
+
+    private void loadSizes() {
+        setToolbarTitle("Select Passport Photo Size");
+        // A new list is built on each call, so earlier entries are not kept.
+        sizes = new ArrayList();
+        sizes.addAll(SizeUtils.getPhotoSizes());
+        sizeListAdapter.setItems(sizes);
+    }
+
+    /**
+     * Request codes: 557 is the gallery, 203 is the crop screen, 558 reruns the permission check.
+     * -1 is RESULT_OK.
+     */
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 556 && i2 == -1) {
+            if (imageUri != null)
+                CropImage.activity(imageUri).c(true).d(this);
+            AppController.adsEnabled = true;
+        }
+        if (i == 557 && i2 == -1) {
+            imageUri = intent.getData();
+            if (imageUri != null)
+                CropImage.activity(imageUri).c(true).d(this);
+        }
+        // Result of the crop screen
+        if (i == 203) {
+            AppController.adsEnabled = true;
+            CropImageView.CropResult result = CropImage.getActivityResult(intent);
+            if (i2 == -1) {
+                croppedUri = result.h();
+                if (selectedSize != null) {
+                    // The tapped entry's width and height overwrite the ones read from the intent
+                    // before the size is passed on.
+                    SizeItem sizeItem = (SizeItem) sizes.get(this.selectedIndex);
+                    selectedSize.setWidth(SizeUtils.parseSize(sizeItem.getWidth()));
+                    selectedSize.setHeight(SizeUtils.parseSize(sizeItem.getHeight()));
+                    Intent i4 = new Intent(getActivityContext(), EditorActivity.class);
+                    i4.putExtra("bIMAGE_URI", croppedUri.toString());
+                    i4.putExtra("bSIZE_ITEM_CLASS", new Gson().toJson(selectedSize));
+                    openActivity(i4);
+                }
+            } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                result.c();
+            }
+        }
+        if (i == 558) {
+            ensurePermissions();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_size_selection);
+        readSizeFromIntent();
+        setBackButtonEnabled(true);
+        setupViews();
+        loadSizes();
+
+
+        // API 33+ grants image reads through READ_MEDIA_IMAGES. Older versions need the storage
+        // permissions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
+        } else {
+            permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+
+        // Registered in onCreate because AndroidX requires launchers to be registered before the
+        // activity is started.
+        captureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == -1) {
+                    result.getData();
+                    AppController.adsEnabled = true;
+                    if (imageUri != null)
+                        CropImage.activity(imageUri).c(true).d(PhotoSizeSelectionActivity.this);
+                    else
+                        Toast.makeText(PhotoSizeSelectionActivity.this, "Image is not valid", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+        if (SizeUtils.isAdsEnabled(this)) {
+            RelativeLayout adLayout = findViewById(R.id.adLayout);
+            AdHelper.showBannerAd(this, adLayout, false);
+        }
+
+
+        previewImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bottomSheet.getBehavior().L0(3);
+                bottomSheet.show();
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 8810) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Checks the current grant state instead of the result array. Any permission still
+                // denied asks again with code 8810, so this handler runs again on the next answer.
+                boolean allGranted = true;
+                for (int j = 0; j < strArr.length; j++) {
+                    if (checkSelfPermission(strArr[j]) != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if (!allGranted) {
+                    requestPermissions(strArr, 8810);
+                } else {
+                    showImageSourceDialog();
+                }
+            }
+        }
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    /**
+     * Below API 23 permissions are granted at install, so this returns true. 0 is
+     * PERMISSION_GRANTED.
+     */
+    boolean hasPermissions(Context context, String[] strArr) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String str : strArr) {
+                if (ContextCompat.checkSelfPermission(context, str) != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}
