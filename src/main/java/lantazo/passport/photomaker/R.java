@@ -104,6 +104,8 @@ public final class R {
   public static final class dimen {
     private dimen() {}
 
+    public static final int col_spacing = 2131100635;
+
     public static final int manual_sheet_rounded_corner = 2131100634;
   }
 
@@ -382,6 +384,8 @@ public final class R {
 
     public static final int adContainer = 2131296335;
 
+    public static final int adLayout = 2131296889;
+
     public static final int ad_advertiser = 2131296336;
 
     public static final int ad_app_icon = 2131296337;
@@ -403,6 +407,8 @@ public final class R {
     public static final int btnAcceptAndContinue = 2131296373;
 
     public static final int button = 2131296374;
+
+    public static final int cancel = 2131296890;
 
     public static final int cvRowPassportPhoto = 2131296436;
 
@@ -502,6 +508,8 @@ public final class R {
 
     public static final int pbLoader = 2131296695;
 
+    public static final int preview = 2131296891;
+
     public static final int rowContainer = 2131296718;
 
     public static final int rvMyCreation = 2131296720;
@@ -518,6 +526,8 @@ public final class R {
 
     public static final int sbRowPhotoSize = 2131296729;
 
+    public static final int size_list = 2131296892;
+
     public static final int spRowImageQuality = 2131296769;
 
     public static final int spSizeSelection = 2131296770;
@@ -527,6 +537,8 @@ public final class R {
     public static final int title = 2131296834;
 
     public static final int toolbar = 2131296838;
+
+    public static final int tools_frame = 2131296893;
 
     public static final int tvDataWarning = 2131296854;
 
@@ -607,6 +619,8 @@ public final class R {
     public static final int activity_splash = 2131492899;
 
     public static final int ad_unified = 2131492900;
+
+    public static final int bottomsheet_layout = 2131493050;
 
     public static final int fragment_manual_passport_photo = 2131492929;
 

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,24 +33,19 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import lantazo.passport.photomaker.R;
+import lantazo.passport.photomaker.adapter.AdapterSize;
 import lantazo.passport.photomaker.ads.AppController;
+import lantazo.passport.photomaker.base.BaseActivity;
+import lantazo.passport.photomaker.items.SizeItems;
+import lantazo.passport.photomaker.utils.GridSpacingItemDecoration;
+import lantazo.passport.photomaker.utils.Utils;
 
 import java.util.ArrayList;
 
-import adapters.PhotoSizeAdapter;
-
-import ads.AdHelper;
-
-import base.BaseActivity;
+import helpers.AdHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import model.PassportSize;
-import model.SizeItem;
-
-import utils.GridSpacingDecoration;
-import utils.SizeUtils;
 
 /**
  * Flow: pick a size, grant permissions, take or choose an image, crop it, then open EditorActivity
@@ -57,13 +53,13 @@ import utils.SizeUtils;
  */
 public class PhotoSizeSelectionActivity extends BaseActivity {
 
-    private PhotoSizeAdapter sizeListAdapter;
+    private AdapterSize sizeListAdapter;
     private RecyclerView sizeList;
     private ImageView previewImage;
     private ArrayList sizes = new ArrayList();
     private BottomSheetDialog bottomSheet;
     private int selectedIndex;
-    private PassportSize selectedSize;
+    private SizeItems selectedSize;
     private ActivityResultLauncher<Intent> captureLauncher;
     private Uri imageUri;
     private Uri croppedUri;
@@ -111,8 +107,8 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
 
     private void showImageSourceDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
-        builder.p("Choose");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Choose");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -127,13 +123,13 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
                 }
             }
         });
-        builder.s();
+        builder.show();
     }
 
     /**
      * Expects a JSON object string under "bSIZE_ITEM_CLASS". A missing key yields an empty string,
-     * which JSONObject rejects. The exception is caught and selectedSize stays null, so the crop
-     * result never opens the editor.
+     * which JSONObject rejects. The exception is caught and selectedSize stays null until a size is
+     * tapped.
      */
     private void readSizeFromIntent() {
         Bundle extras = getIntent().getExtras();
@@ -141,8 +137,8 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
             try {
                 String jsonString = extras.getString("bSIZE_ITEM_CLASS", "");
                 JSONObject obj = new JSONObject(jsonString);
-                selectedSize = new Gson().fromJson(obj.toString(), new TypeToken<PassportSize>() {
-                }.d());
+                selectedSize = new Gson().fromJson(obj.toString(), new TypeToken<SizeItems>() {
+                }.getType());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -172,7 +168,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
                 bottomSheet.cancel();
             }
         });
-        bottomSheet.getBehavior().L0(3);
+        bottomSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void setupViews() {
@@ -182,18 +178,19 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         ((LinearLayout) findViewById(R.id.tools_frame)).setBackgroundColor(-1);
         sizeList = (RecyclerView) findViewById(R.id.size_list);
         // Two-column vertical grid of size cards.
-        sizeList.setLayoutManager(new GridLayoutManager(getActivityContext(), 2, RecyclerView.VERTICAL, false));
-        GridSpacingDecoration decoration = new GridSpacingDecoration.GridSpacingBuilder(this).setHorizontalSpacing(getResources().getDimensionPixelOffset(R.dimen.col_spacing)).setVerticalSpacing(getResources().getDimensionPixelOffset(R.dimen.col_spacing)).setDividerSize(getResources().getDimensionPixelOffset(R.dimen.card_corner_radius)).setDividerColor(ContextCompat.c(this, R.color.black)).setEdges(true, false, true, true).setMargins(10f, 10f, 10f, 10f).build();
+        sizeList.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.col_spacing), true);
         sizeList.addItemDecoration(decoration);
         sizeList.setHasFixedSize(true);
-        sizeListAdapter = new PhotoSizeAdapter(getActivityContext());
+        sizeListAdapter = new AdapterSize(getActivity());
         sizeList.setAdapter(sizeListAdapter);
-        sizeListAdapter.setOnSizeClickListener(new PhotoSizeAdapter.OnSizeClickListener() {
+        sizeListAdapter.setEventListener(new AdapterSize.EventListener() {
             @Override
-            public void onSizeClick(int position, SizeItem item) {
-                // The position is used after cropping to index sizes, so sizes must keep the same
-                // order as the adapter's items.
+            public void onItemClick(int position) {
+                // The position indexes sizes, so sizes must keep the same order as the adapter's
+                // items. The tapped entry is the size passed on after cropping.
                 selectedIndex = position;
+                selectedSize = (SizeItems) sizes.get(position);
                 ensurePermissions();
             }
 
@@ -201,11 +198,11 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     }
 
     private void loadSizes() {
-        setToolbarTitle("Select Passport Photo Size");
+        setTitleText("Select Passport Photo Size");
         // A new list is built on each call, so earlier entries are not kept.
         sizes = new ArrayList();
-        sizes.addAll(SizeUtils.getPhotoSizes());
-        sizeListAdapter.setItems(sizes);
+        sizes.addAll(Utils.getSizeSelectionArrayList());
+        sizeListAdapter.addAll(sizes);
     }
 
     /**
@@ -217,33 +214,28 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         if (i == 556 && i2 == -1) {
             if (imageUri != null)
-                CropImage.activity(imageUri).c(true).d(this);
+                CropImage.activity(imageUri).setFixAspectRatio(true).start(this);
             AppController.adsEnabled = true;
         }
         if (i == 557 && i2 == -1) {
             imageUri = intent.getData();
             if (imageUri != null)
-                CropImage.activity(imageUri).c(true).d(this);
+                CropImage.activity(imageUri).setFixAspectRatio(true).start(this);
         }
         // Result of the crop screen
         if (i == 203) {
             AppController.adsEnabled = true;
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (i2 == -1) {
-                croppedUri = result.h();
+                croppedUri = result.getUri();
                 if (selectedSize != null) {
-                    // The tapped entry's width and height overwrite the ones read from the intent
-                    // before the size is passed on.
-                    SizeItem sizeItem = (SizeItem) sizes.get(this.selectedIndex);
-                    selectedSize.setWidth(SizeUtils.parseSize(sizeItem.getWidth()));
-                    selectedSize.setHeight(SizeUtils.parseSize(sizeItem.getHeight()));
-                    Intent i4 = new Intent(getActivityContext(), EditorActivity.class);
+                    Intent i4 = new Intent(getActivity(), EditorActivity.class);
                     i4.putExtra("bIMAGE_URI", croppedUri.toString());
                     i4.putExtra("bSIZE_ITEM_CLASS", new Gson().toJson(selectedSize));
-                    openActivity(i4);
+                    startNewActivity(i4);
                 }
             } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.c();
+                result.getError();
             }
         }
         if (i == 558) {
@@ -283,7 +275,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
                     result.getData();
                     AppController.adsEnabled = true;
                     if (imageUri != null)
-                        CropImage.activity(imageUri).c(true).d(PhotoSizeSelectionActivity.this);
+                        CropImage.activity(imageUri).setFixAspectRatio(true).start(PhotoSizeSelectionActivity.this);
                     else
                         Toast.makeText(PhotoSizeSelectionActivity.this, "Image is not valid", Toast.LENGTH_SHORT).show();
                 }
@@ -291,7 +283,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         });
 
 
-        if (SizeUtils.isAdsEnabled(this)) {
+        if (AppController.adsEnabled) {
             RelativeLayout adLayout = findViewById(R.id.adLayout);
             AdHelper.showBannerAd(this, adLayout, false);
         }
@@ -300,7 +292,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheet.getBehavior().L0(3);
+                bottomSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 bottomSheet.show();
             }
         });
