@@ -1,0 +1,141 @@
+package lantazo.passport.photomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import lantazo.passport.photomaker.activity.EditorActivity;
+import lantazo.passport.photomaker.activity.PhotoSizeSelectionActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the host's part in the tests: the user's taps on dialogs, the permission grant, the
+ * gallery's answer, and waiting for work that runs on background threads.
+ */
+final class TestHost {
+    private TestHost() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper until the condition holds (Glide and the image view decode on real
+     * background threads).
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** A PNG of one colour, as a camera or the gallery would hand it over. */
+    static File writeImage(File file, int width, int height, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Equal but for JPEG's small changes to each channel. */
+    static void assertColorNear(int expected, int actual) {
+        assertTrue(String.format("#%08x is not near #%08x", actual, expected),
+                Math.abs(Color.red(expected) - Color.red(actual)) < 24
+                        && Math.abs(Color.green(expected) - Color.green(actual)) < 24
+                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+    }
+
+    /** Taps the item with the given text in the latest list dialog. */
+    static void chooseInDialog(String item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    /** Answers the gallery chooser (request 557) with the given image. */
+    static void answerGallery(Activity activity, Uri image) {
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(557, chooser.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** Runs the crop screen the activity started (request 203) and hands its answer back. */
+    static void runCrop(Activity activity) {
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        assertTrue(cropper.isFinishing());
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+    }
+
+    /** Scrolls the list to position and taps that item. */
+    static void tapListItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.performClick());
+        idle();
+    }
+
+    static void grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    /**
+     * The way a user reaches the editor: taps the size at position on the size screen, picks a
+     * photo of one colour from the gallery, and lets the crop run.
+     */
+    static EditorActivity openEditor(int position, int color) throws Exception {
+        grantPhotoPermissions();
+        PhotoSizeSelectionActivity sizes = Robolectric.buildActivity(PhotoSizeSelectionActivity.class).setup().get();
+        tapListItem(sizes.findViewById(R.id.size_list), position);
+        chooseInDialog("Choose from Library");
+        File photo = writeImage(new File(sizes.getCacheDir(), "gallery" + color + ".png"), 300, 400, color);
+        answerGallery(sizes, Uri.fromFile(photo));
+        runCrop(sizes);
+        Intent editor = shadowOf(sizes).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        return Robolectric.buildActivity(EditorActivity.class, editor).setup().get();
+    }
+}
