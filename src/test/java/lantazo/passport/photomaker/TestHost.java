@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,26 @@ import java.util.function.BooleanSupplier;
  */
 final class TestHost {
     private TestHost() {
+    }
+
+    /**
+     * Lays external storage out as a device does, with Pictures and Documents under its root
+     * (Robolectric keeps them apart), at one fixed place: FileProvider keeps the roots it first
+     * saw for the whole run.
+     */
+    static File deviceStorage() {
+        File root = new File("target/device-storage").getAbsoluteFile();
+        deleteTree(root);
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        return root;
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
     }
 
     static void idle() {
