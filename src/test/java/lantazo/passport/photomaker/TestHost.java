@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,11 +19,15 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import lantazo.passport.photomaker.activity.EditorActivity;
 import lantazo.passport.photomaker.activity.PhotoSizeSelectionActivity;
+import lantazo.passport.photomaker.utils.Constant;
+import lantazo.passport.photomaker.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +83,17 @@ final class TestHost {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /**
+     * Draws the activity's window, as a device does on every frame (Robolectric draws none; the
+     * zoomable image view only reports ready from its onDraw).
+     */
+    static Bitmap drawScreen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
     /** A PNG of one colour, as a camera or the gallery would hand it over. */
     static File writeImage(File file, int width, int height, int color) throws Exception {
         file.getParentFile().mkdirs();
@@ -85,6 +103,19 @@ final class TestHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * A 4 x 6 sheet as the editor saves it: the sheet, its single portion and its layout, all
+     * under one name.
+     */
+    static File savedSheet(Context context, String name, long modified) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File sheet = writeImage(new File(pictures, Constant.STORAGE_FOLDER_NAME + "/" + name + Constant.JPG), 1152, 1728, Color.RED);
+        sheet.setLastModified(modified);
+        writeImage(new File(pictures, Constant.STORAGE_SINGLE_PORTION_FOLDER_NAME + "/" + name + Constant.JPG), 384, 432, Color.RED);
+        Utils.setPref(context, name, new Gson().toJson(Utils.getSizeSelectionArrayList().get(0)));
+        return sheet;
     }
 
     /** Equal but for JPEG's small changes to each channel. */
