@@ -83,10 +83,7 @@ public class EditorActivityTest {
     }
 
     private static View cell(EditorActivity editor, int position) {
-        sheet(editor).measure(View.MeasureSpec.makeMeasureSpec(sheet(editor).getLayoutParams().width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(sheet(editor).getLayoutParams().height, View.MeasureSpec.EXACTLY));
-        sheet(editor).layout(0, 0, sheet(editor).getMeasuredWidth(), sheet(editor).getMeasuredHeight());
-        return sheet(editor).findViewHolderForAdapterPosition(position).itemView;
+        return TestHost.listItem(sheet(editor), position);
     }
 
     private static void waitForPhoto(EditorActivity editor, int position) throws InterruptedException {

@@ -159,13 +159,19 @@ final class TestHost {
         idle();
     }
 
-    /** Scrolls the list to position and taps that item. */
-    static void tapListItem(RecyclerView list, int position) {
+    /** Lays the list out, as the next frame would, at its size to be, and gives the item at position. */
+    static View listItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.performClick());
+        int width = list.getLayoutParams().width > 0 ? list.getLayoutParams().width : list.getWidth();
+        int height = list.getLayoutParams().height > 0 ? list.getLayoutParams().height : list.getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapListItem(RecyclerView list, int position) {
+        assertTrue(listItem(list, position).performClick());
         idle();
     }
 
