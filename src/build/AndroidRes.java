@@ -26,7 +26,9 @@ import java.util.zip.ZipInputStream;
  *  2. rewrites the aapt2-only syntax of the AARs' resources into what aapt v1 accepts;
  *  3. aapt pass 1 (ids unpinned) to list every resource, then writes target/aapt/pins/values/{public,ids}.xml
  *     giving each resource of the hand-written R.java its id, and every other type a free type id >= 0x02
- *     (aapt v1 aborts with "First type is not attr!" if type 0x01 holds anything but attr);
+ *     (aapt v1 aborts with "First type is not attr!" if type 0x01 holds anything but attr); R.java also
+ *     names resources of the larger app that no source here uses: those that are not written are listed,
+ *     not pinned;
  *  4. aapt pass 2: target/aapt/app.ap_ (resources.arsc + binary manifest + res/) and target/aapt/R.txt;
  *  5. fails if R.txt disagrees with R.java, then writes the library R classes (each AAR's R.txt symbols,
  *     valued from the table) to target/generated-sources/aapt;
