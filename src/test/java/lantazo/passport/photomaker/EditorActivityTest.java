@@ -107,7 +107,7 @@ public class EditorActivityTest {
         idle();
         ListView menu = null;
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(editor.getWindowManager())).getViews())
-            if (root.findViewById(android.R.id.list) == null && root instanceof ViewGroup) menu = findList((ViewGroup) root, menu);
+            if (menu == null) menu = findList(root); // the popup's window holds the only list
         assertEquals(12, menu.getAdapter().getCount());
         assertEquals("6 x 4", menu.getAdapter().getItem(1).toString());
         menu.performItemClick(null, 1, 1);
@@ -115,13 +115,14 @@ public class EditorActivityTest {
         assertSheet(editor, 15, 5, 115, 127);
     }
 
-    private static ListView findList(ViewGroup group, ListView found) {
-        for (int i = 0; i < group.getChildCount() && found == null; i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ListView) return (ListView) child;
-            if (child instanceof ViewGroup) found = findList((ViewGroup) child, null);
-        }
-        return found;
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        return null;
     }
 
     @Test
