@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -83,9 +84,10 @@ public class MyCreationActivityTest {
         return TestHost.listItem(activity.findViewById(R.id.rvMyCreation), position);
     }
 
-    /** The placeholder icons are one colour each: green select all, grey unselect all. */
+    /** The placeholder icons are one colour each, beside their word: green select all, grey unselect all. */
     private static int iconColor(ImageView icon) {
-        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(12, 12);
+        Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return bitmap.getPixel(2, bitmap.getHeight() / 2);
     }
 
     private static boolean warningShown(MyCreationActivity activity) {
