@@ -8,6 +8,7 @@ import static lantazo.passport.photomaker.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,12 @@ public class EditorActivityTest {
         EditorActivity editor = openEditor(0, Color.RED);
         assertTrue(cell(editor, 4).findViewById(R.id.rowContainer).performClick());
         chooseInDialog("Take Photo");
+        ShadowActivity.IntentForResult cancelled = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).clearNextStartedActivities();
+        shadowOf(editor).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, new Intent());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult()); // no photo taken: nothing to crop
+        assertTrue(cell(editor, 4).findViewById(R.id.rowContainer).performClick());
+        chooseInDialog("Take Photo");
 
         // the camera writes to the FileProvider Uri of Pictures/profile.png
         ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
@@ -226,6 +233,33 @@ public class EditorActivityTest {
         assertEquals(saved.getAbsolutePath(), preview.getStringExtra("saveFilePath"));
         assertEquals("4x6_passport", preview.getStringExtra("saveFileName"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aCancelledSaveKeepsThePreviewSizeAndAFailedOneKeepsTheEditorOpen() throws Exception {
+        EditorActivity editor = openEditor(0, Color.RED);
+        waitForPhoto(editor, 0);
+        assertTrue(editor.findViewById(R.id.llManual).performClick());
+        idle();
+        View manual = editor.getSupportFragmentManager().findFragmentByTag("ManualBottomSheetFragment").getView();
+        assertTrue(editor.findViewById(R.id.ivSave).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvRowCancel).performClick());
+        idle();
+        ((SeekBar) manual.findViewById(R.id.sbRowBorderSize)).setProgress(3);
+        assertEquals(128, cell(editor, 0).findViewById(R.id.rowContainer).getLayoutParams().width);
+
+        // a file stands where the sheets' folder belongs, so the sheet cannot be written
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(new File(pictures, "DigitalPassportPhotoMaker").createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        assertTrue(editor.findViewById(R.id.ivSave).performClick());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edRowFileName)).setText("passport");
+        assertTrue(dialog.findViewById(R.id.tvRowSave).performClick());
+        idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals(128, cell(editor, 0).findViewById(R.id.rowContainer).getLayoutParams().width);
     }
 
     @Test

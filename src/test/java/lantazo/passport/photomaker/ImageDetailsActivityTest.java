@@ -1,5 +1,6 @@
 package lantazo.passport.photomaker;
 
+import static lantazo.passport.photomaker.SavePreviewActivityTest.shareAsZip;
 import static lantazo.passport.photomaker.SavePreviewActivityTest.text;
 import static lantazo.passport.photomaker.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,11 +61,21 @@ public class ImageDetailsActivityTest {
         assertEquals("1152 x 1728", text(info, R.id.tvRowImageResolution));
 
         assertTrue(details.findViewById(R.id.ivShare).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivRowJPG).performClick());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvRowShare).performClick());
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content://lantazo.passport.photomaker.provider/pictures/DigitalPassportPhotoMaker/4x6_passport.jpg", streams.get(0).toString());
+
+        File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "DigitalPassportPhotoMakerZipFiles/4x6_passport.zip");
+        shareAsZip(details);
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent send = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        try (ZipFile file = new ZipFile(zip)) {
+            assertEquals("4x6_passport.jpg", file.entries().nextElement().getName());
+        }
     }
 
     @Test

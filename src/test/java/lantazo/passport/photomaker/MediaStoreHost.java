@@ -23,11 +23,13 @@ import java.util.List;
 public class MediaStoreHost extends ContentProvider {
     static final List<String> paths = new ArrayList<>();
     static final List<Uri> deleteRequest = new ArrayList<>();
+    static final List<Cursor> cursors = new ArrayList<>();
 
     /** Registers the stand-in for the "media" authority; each path gets the id of its place + 1. */
     static void install(String... filePaths) {
         paths.clear();
         deleteRequest.clear();
+        cursors.clear();
         paths.addAll(List.of(filePaths));
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
     }
@@ -42,6 +44,7 @@ public class MediaStoreHost extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(projection);
         int index = paths.indexOf(selectionArgs[0]);
         if (index >= 0) cursor.addRow(new Object[]{String.valueOf(index + 1)});
+        cursors.add(cursor);
         return cursor;
     }
 

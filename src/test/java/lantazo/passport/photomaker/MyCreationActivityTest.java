@@ -3,13 +3,17 @@ package lantazo.passport.photomaker;
 import static lantazo.passport.photomaker.TestHost.idle;
 import static lantazo.passport.photomaker.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -54,8 +58,7 @@ public class MyCreationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.deviceStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestHost.grantPhotoPermissions();
     }
 
     private MyCreationActivity open(String... namesOldestFirst) throws Exception {
@@ -178,6 +181,16 @@ public class MyCreationActivityTest {
     }
 
     @Test
+    public void aDeniedPermissionIsNotAskedAgainOnceTheSystemStopsShowingItsDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        MyCreationActivity activity = open("a");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
+        TestHost.answerPermissions(activity, request.requestedPermissions, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void deleteGoesThroughTheSystemsRequestAndDropsTheDeletedSheets() throws Exception {
         MyCreationActivity activity = open("4x6_anna", "4x6_ben", "4x6_carl");
         MediaStoreHost.install(sheets.get(0).getPath(), sheets.get(1).getPath(), sheets.get(2).getPath());
@@ -187,6 +200,7 @@ public class MyCreationActivityTest {
         assertEquals(1011, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         Uri images = MediaStore.Images.Media.getContentUri("external");
         assertEquals(List.of(Uri.withAppendedPath(images, "3"), Uri.withAppendedPath(images, "1")), MediaStoreHost.deleteRequest);
+        for (Cursor cursor : MediaStoreHost.cursors) assertTrue(cursor.isClosed());
 
         sheets.get(2).delete(); // the user allows; the system deletes both
         sheets.get(0).delete();

@@ -7,7 +7,9 @@ import static lantazo.passport.photomaker.TestHost.tapListItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,23 @@ public class PhotoSizeSelectionActivityTest {
         assertTrue(sheet.findViewById(R.id.cancel).performClick());
         idle();
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedAgainOnlyWhileTheSystemStillShowsItsDialog() {
+        PhotoSizeSelectionActivity activity = Robolectric.buildActivity(PhotoSizeSelectionActivity.class).setup().get();
+        tapListItem(activity.findViewById(R.id.size_list), 0);
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        TestHost.answerPermissions(activity, first.requestedPermissions, PackageManager.PERMISSION_DENIED);
+        ShadowActivity.PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, second);
+
+        // denied for good: the system answers at once, so asking again would never end
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        TestHost.answerPermissions(activity, second.requestedPermissions, PackageManager.PERMISSION_DENIED);
+        assertSame(second, shadowOf(activity).getLastRequestedPermission());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

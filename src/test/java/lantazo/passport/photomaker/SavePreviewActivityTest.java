@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,12 +69,30 @@ public class SavePreviewActivityTest {
         assertEquals(1152, image.getSWidth());
 
         assertTrue(preview.findViewById(R.id.ivShare).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivRowJPG).performClick());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.tvRowShare).performClick());
         Intent share = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.parse("content://lantazo.passport.photomaker.provider/pictures/DigitalPassportPhotoMaker/4x6_passport.jpg"), streams.get(0));
+
+        File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "DigitalPassportPhotoMakerZipFiles/4x6_passport");
+        shareAsZip(preview);
+        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        assertEquals(Uri.parse("content://lantazo.passport.photomaker.provider/documents/DigitalPassportPhotoMakerZipFiles/4x6_passport"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        try (ZipFile file = new ZipFile(zip)) {
+            assertEquals("4x6_passport.jpg", file.entries().nextElement().getName());
+        }
+    }
+
+    /** Share, then ZIP in the share-type popup, then Share in the zip popup. */
+    static void shareAsZip(android.app.Activity activity) {
+        assertTrue(activity.findViewById(R.id.ivShare).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivRowZip).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvRowShare).performClick());
     }
 
     @Test

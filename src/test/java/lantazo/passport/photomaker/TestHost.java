@@ -34,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -173,6 +175,14 @@ final class TestHost {
     static void tapListItem(RecyclerView list, int position) {
         assertTrue(listItem(list, position).performClick());
         idle();
+    }
+
+    /** The system's answer to request 8810: it ends the request, then calls back with one result for all. */
+    static void answerPermissions(Activity activity, String[] permissions, int result) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, result);
+        activity.onRequestPermissionsResult(8810, permissions, results);
     }
 
     static void grantPhotoPermissions() {

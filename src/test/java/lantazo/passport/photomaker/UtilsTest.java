@@ -18,6 +18,7 @@ import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -38,6 +39,13 @@ public class UtilsTest {
         assertEquals("2 KB (2,048 Bytes)", Utils.getFileSize(fileOf(2048)));
         assertEquals("11.43 KB (11,705 Bytes)", Utils.getFileSize(fileOf(11705)));
         assertEquals("1.5 MB (1,572,864 Bytes)", Utils.getFileSize(fileOf(1_572_864)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator
+        try {
+            assertEquals("11.43 KB (11,705 Bytes)", Utils.getFileSize(fileOf(11705)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

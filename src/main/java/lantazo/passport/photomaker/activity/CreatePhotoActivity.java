@@ -59,8 +59,8 @@ public class CreatePhotoActivity extends BaseActivity {
                 AdHelper.showInterstitial(getActivityContext(), false, new AdCompletionCallback() {
                     @Override
                     public void onComplete() {
-                        new Intent().putExtra("bITEM_CLASS", new Gson().toJson(item));
-                        openActivity(new Intent(CreatePhotoActivity.this, SizeSelectionActivity.class));
+                        openActivity(new Intent(CreatePhotoActivity.this, SizeSelectionActivity.class)
+                                .putExtra("bITEM_CLASS", new Gson().toJson(item)));
                     }
                 });
             }

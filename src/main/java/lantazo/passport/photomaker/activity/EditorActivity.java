@@ -156,13 +156,14 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             mDrawingCache.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
-            // Set only after a successful write. On IOException the earlier value stays and no
-            // toast appears, but the bitmap is still returned.
+            // Set only after a successful write. On IOException it is cleared and no toast
+            // appears, but the bitmap is still returned.
             saveFilePath = file.getAbsolutePath().toString();
 
             showToast("Saved successfully!");
         } catch (IOException e) {
             e.printStackTrace();
+            saveFilePath = null;
         }
 
         return mDrawingCache;
@@ -947,9 +948,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         qualitySpinnerArrayAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item_quality);
         spRowImageQuality.setAdapter(qualitySpinnerArrayAdapter);
         // Index 2 is the default. imageQuality is also set here because the selection callback may
-        // arrive after a quick tap on Save.
+        // arrive after a quick tap on Save. Cancelling the dialog returns it to preview size.
         spRowImageQuality.setSelection(2, true);
         imageQuality = 3;
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                imageQuality = 1;
+            }
+        });
 
         spRowImageQuality.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1007,6 +1014,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                                     Integer.parseInt(sizeItem.getMaxWidth()),
                                     columns, isForAutoMode, isForColorBorder, imageQuality);
                             setVisibility(pbLoader, false);
+                            // A failed write leaves no file to preview, so the editor stays open.
+                            if (EditorActivity.this.saveFilePath == null) {
+                                showToast("Image could not be saved!");
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), SavePreviewActivity.class);
                             intent.putExtra("saveFilePath", EditorActivity.this.saveFilePath);
                             intent.putExtra("saveFileName", finalStrFileName);
@@ -1024,7 +1036,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         tvRowCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.dismiss();
+                alertDialog.cancel();
             }
         });
 
@@ -1064,7 +1076,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == TAKE_PHOTO) {
+        if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
             // The camera writes to the fixed output URI, so the URI is built again here rather
             // than read from data.
             selectedImageUri = getCaptureImageOutputUri();

@@ -39,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -379,8 +380,8 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(getApplicationContext(), MyCreationActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            finish();
             setResult(Activity.RESULT_OK);
+            finish();
             Toast.makeText(this, "Delete", Toast.LENGTH_SHORT).show();
         }
     }
@@ -430,12 +431,13 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     public void zip(String mOutputFilePath)
     {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try
         {
-            BufferedInputStream origin = null;
             FileOutputStream dest;
             dest = new FileOutputStream(mOutputFilePath);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for (int i = 0; i < mFilePathList.size(); i++)
@@ -461,9 +463,20 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         catch (Exception e)
         {
-            // A failure is only logged. doInBackground still returns true, and the share step then
-            // sends whatever file sits at the output path.
+            // A failure is logged. doInBackground still returns true, and the share step then
+            // finds no file at the output path.
             e.printStackTrace();
+            // The streams are closed and the partial archive is removed, so no broken zip is
+            // left to share.
+            try
+            {
+                if (origin != null) origin.close();
+                if (out != null) out.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+            new File(mOutputFilePath).delete();
         }
     }
 
@@ -699,9 +712,9 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
 
-            // Share goes straight to the single-image confirmation.
+            // Share first asks whether to send the image as a zip or as a JPG.
             case R.id.ivShare:
-                showImageQualityConfirmationPopup();
+                shareTypeConfirmationPopup();
                 break;
         }
     }

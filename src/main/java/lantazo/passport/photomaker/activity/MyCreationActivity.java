@@ -46,6 +46,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -202,7 +203,11 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private String[] permissions = new String[]{
+    // API 33+ grants image reads through READ_MEDIA_IMAGES; the storage permissions are never
+    // granted there.
+    private String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}
+            : new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -336,7 +341,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
                                     if (photo.exists()) {
                                         if (photo.delete()) {
                                             myCreationItems.remove(obj);
-                                            adapterMyCreation.removeAt(i,obj);
+                                            adapterMyCreation.removeAt(adapterMyCreation.items.indexOf(obj),obj);
                                         }
                                     }
                                 }
@@ -429,7 +434,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
                 }
             }
             // Always true. Whether a zip was actually produced is decided later by shareZipFile
-            // checking that the file exists.
+            // checking that the file exists; a failed zip() deletes it.
             return true;
         }
 
@@ -464,11 +469,12 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     }
     
     public void zip(String _zipFile) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
             // Create zip file to be sent as attachment
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(_zipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for (int i = 0; i < mFilePathList.size(); i++) {
@@ -490,11 +496,18 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
                 origin.close();
             }
             // Closing the ZipOutputStream writes the archive's central directory. Without it the
-            // file on disk is not a readable zip, and shareZipFile would still find it and share
-            // it.
+            // file on disk is not a readable zip.
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The streams are closed and the partial archive is removed, so no broken zip is
+            // left to share.
+            try {
+                if (origin != null) origin.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            new File(_zipFile).delete();
         }
     }
 
@@ -535,16 +548,18 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
             case 8810: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean isGranted = true;
+                    boolean canAskAgain = false;
                     for (int i = 0; i < permissions.length; i++) {
                         // Reads the current grant state for each permission rather than
                         // grantResults. If any is still missing, the same request code 8810 is
-                        // sent again.
+                        // sent again while the system will still show its dialog.
                         if(checkSelfPermission(permissions[i]) !=  PackageManager.PERMISSION_GRANTED){
                             isGranted = false;
+                            canAskAgain |= shouldShowRequestPermissionRationale(permissions[i]);
                         }
                     }
                     if(!isGranted){
-                        requestPermissions(permissions, 8810);
+                        if (canAskAgain) requestPermissions(permissions, 8810);
                     }else{
                         fetchMyCreation();
                     }

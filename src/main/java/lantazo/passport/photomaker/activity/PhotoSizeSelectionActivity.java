@@ -80,8 +80,8 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         if (imageUri != null)
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        // Ads stay off while the camera is open. The capture callback turns them back on only for
-        // RESULT_OK; the crop result turns them on for any outcome.
+        // Ads stay off while the camera is open. The capture callback turns them back on; the
+        // crop result turns them on for any outcome.
         AppController.adsEnabled = false;
         captureLauncher.launch(captureIntent);
     }
@@ -221,6 +221,8 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
             imageUri = intent.getData();
             if (imageUri != null)
                 CropImage.activity(imageUri).setFixAspectRatio(true).start(this);
+        } else if (i == 557) {
+            AppController.adsEnabled = true;
         }
         // Result of the crop screen
         if (i == 203) {
@@ -249,10 +251,23 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putString("selectedSize", new Gson().toJson(selectedSize));
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_size_selection);
         readSizeFromIntent();
+        // The camera may outlive this activity; its output entry and the tapped size are kept
+        // across recreation.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            selectedSize = new Gson().fromJson(savedInstanceState.getString("selectedSize"), SizeItems.class);
+        }
         setBackButtonEnabled(true);
         setupViews();
         loadSizes();
@@ -278,6 +293,10 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
                         CropImage.activity(imageUri).setFixAspectRatio(true).start(PhotoSizeSelectionActivity.this);
                     else
                         Toast.makeText(PhotoSizeSelectionActivity.this, "Image is not valid", Toast.LENGTH_SHORT).show();
+                } else {
+                    // Cancelled: ads come back and the empty MediaStore entry is removed.
+                    AppController.adsEnabled = true;
+                    if (imageUri != null) getContentResolver().delete(imageUri, null, null);
                 }
             }
         });
@@ -302,16 +321,19 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 8810) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Checks the current grant state instead of the result array. Any permission still
-                // denied asks again with code 8810, so this handler runs again on the next answer.
+                // Checks the current grant state instead of the result array. A permission still
+                // denied asks again with code 8810 while the system will still show its dialog, so
+                // this handler runs again on the next answer; a permanent denial ends the asking.
                 boolean allGranted = true;
+                boolean canAskAgain = false;
                 for (int j = 0; j < strArr.length; j++) {
                     if (checkSelfPermission(strArr[j]) != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
+                        canAskAgain |= shouldShowRequestPermissionRationale(strArr[j]);
                     }
                 }
                 if (!allGranted) {
-                    requestPermissions(strArr, 8810);
+                    if (canAskAgain) requestPermissions(strArr, 8810);
                 } else {
                     showImageSourceDialog();
                 }

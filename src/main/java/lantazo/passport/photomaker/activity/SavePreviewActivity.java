@@ -36,6 +36,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -150,7 +151,7 @@ public class SavePreviewActivity extends BaseActivity {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showImageQualityConfirmationPopup();
+                shareTypeConfirmationPopup();
             }
         });
 
@@ -480,13 +481,14 @@ public class SavePreviewActivity extends BaseActivity {
 
     /**
      * Any exception is printed and swallowed, so the task still completes and shareZipFile runs.
-     * Sharing happens only if the archive file exists.
+     * A failed archive is deleted, and sharing happens only if the archive file exists.
      */
     public void zip(String zipPath) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin;
             FileOutputStream dest = new FileOutputStream(zipPath);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[BUFFER];
 
@@ -516,6 +518,14 @@ public class SavePreviewActivity extends BaseActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The streams are closed and the partial archive is removed, so no broken zip is
+            // left to share.
+            try {
+                if (origin != null) origin.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            new File(zipPath).delete();
         }
     }
 
@@ -550,7 +560,7 @@ public class SavePreviewActivity extends BaseActivity {
                     zip(outputZipPath);
                 }
             }
-            // Always true. Failures inside zip() are not reported through this result.
+            // Always true. A failure inside zip() leaves no archive, so shareZipFile shares nothing.
             return true;
         }
 

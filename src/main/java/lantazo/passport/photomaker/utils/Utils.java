@@ -45,8 +45,10 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -314,9 +316,7 @@ public class Utils {
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                if (isUnderline) {
-                    textPaint.setUnderlineText(true);
-                }
+                textPaint.setUnderlineText(isUnderline);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class Utils {
             if (_value.contains(".")) {
                 //Truncate to two decimals first, then format
                 _value = Utils.truncateUptoTwoDecimal(_value);
-                _value = new DecimalFormat("#.##").format(new BigDecimal(_value));
+                _value = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(new BigDecimal(_value));
             }
             _value = NumberFormat.getNumberInstance(Locale.US).format(Double.valueOf(_value));
         }
@@ -492,14 +492,15 @@ public class Utils {
 
     /**
      * Each entry is named by the text after the last '/', so two files with the same name give a
-     * duplicate entry and stop the archive. Any exception is only logged, so the caller cannot
-     * tell whether it failed.
+     * duplicate entry and stop the archive. Any exception is logged and the partial archive is
+     * deleted, so a failed run leaves no file at zipFileName.
      */
     public static void zip(String[] _files, String zipFileName) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zipFileName);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[2048];
 
@@ -523,6 +524,14 @@ public class Utils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The streams are closed and the partial archive is removed, so no broken zip is
+            // left to share.
+            try {
+                if (origin != null) origin.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            new File(zipFileName).delete();
         }
 
     }
@@ -603,6 +612,7 @@ public class Utils {
             while (cursor.moveToNext()) {
                 id = Long.parseLong(cursor.getString(cursor.getColumnIndex(_id)));
             }
+            cursor.close();
         }
         return id;
     }
