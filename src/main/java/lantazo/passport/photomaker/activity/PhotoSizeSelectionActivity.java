@@ -6,13 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -37,6 +38,7 @@ import lantazo.passport.photomaker.adapter.AdapterSize;
 import lantazo.passport.photomaker.ads.AppController;
 import lantazo.passport.photomaker.base.BaseActivity;
 import lantazo.passport.photomaker.items.SizeItems;
+import lantazo.passport.photomaker.utils.Constant;
 import lantazo.passport.photomaker.utils.GridSpacingItemDecoration;
 import lantazo.passport.photomaker.utils.Utils;
 
@@ -56,7 +58,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     private AdapterSize sizeListAdapter;
     private RecyclerView sizeList;
     private ImageView previewImage;
-    private ArrayList sizes = new ArrayList();
+    private ArrayList<SizeItems> sizes = new ArrayList<>();
     private BottomSheetDialog bottomSheet;
     private int selectedIndex;
     private SizeItems selectedSize;
@@ -77,7 +79,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (imageUri != null)
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Ads stay off while the camera is open. The capture callback turns them back on; the
@@ -93,10 +95,6 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     private void ensurePermissions() {
         if (!hasPermissions(this, permissions)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                for (String permission : permissions) {
-                    checkSelfPermission(permission);
-                }
-
                 this.requestPermissions(permissions, 8810);
             }
             return;
@@ -127,7 +125,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     }
 
     /**
-     * Expects a JSON object string under "bSIZE_ITEM_CLASS". A missing key yields an empty string,
+     * Expects a JSON object string under Constant.bSIZE_ITEM_CLASS. A missing key yields an empty string,
      * which JSONObject rejects. The exception is caught and selectedSize stays null until a size is
      * tapped.
      */
@@ -135,7 +133,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             try {
-                String jsonString = extras.getString("bSIZE_ITEM_CLASS", "");
+                String jsonString = extras.getString(Constant.bSIZE_ITEM_CLASS, "");
                 JSONObject obj = new JSONObject(jsonString);
                 selectedSize = new Gson().fromJson(obj.toString(), new TypeToken<SizeItems>() {
                 }.getType());
@@ -146,22 +144,22 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     }
 
     /**
-     * The result comes back to onActivityResult with request code 557.
+     * The result comes back to onActivityResult under Constant.oarREQ_CODE_GALLERY_SELECTION.
      */
     private void openGallery() {
         AppController.adsEnabled = false;
-        Intent pickPhoto = new Intent("android.intent.action.GET_CONTENT");
+        Intent pickPhoto = new Intent(Intent.ACTION_GET_CONTENT);
 
         pickPhoto.setType("image/*");
         Intent chooserIntent = Intent.createChooser(pickPhoto, "Choose from Gallery");
-        startActivityForResult(chooserIntent, 557);
+        startActivityForResult(chooserIntent, Constant.oarREQ_CODE_GALLERY_SELECTION);
     }
 
     private void setupBottomSheet() {
         bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(R.layout.bottomsheet_layout);
-        // -1 is MATCH_PARENT, so the sheet fills the window in both directions.
-        bottomSheet.getWindow().setLayout(-1, -1);
+        // The sheet fills the window in both directions.
+        bottomSheet.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bottomSheet.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,10 +171,10 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
 
     private void setupViews() {
         setupBottomSheet();
-        previewImage = (ImageView) findViewById(R.id.preview);
+        previewImage = findViewById(R.id.preview);
         previewImage.setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.tools_frame)).setBackgroundColor(-1);
-        sizeList = (RecyclerView) findViewById(R.id.size_list);
+        findViewById(R.id.tools_frame).setBackgroundColor(Color.WHITE);
+        sizeList = findViewById(R.id.size_list);
         // Two-column vertical grid of size cards.
         sizeList.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.col_spacing), true);
@@ -190,7 +188,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
                 // The position indexes sizes, so sizes must keep the same order as the adapter's
                 // items. The tapped entry is the size passed on after cropping.
                 selectedIndex = position;
-                selectedSize = (SizeItems) sizes.get(position);
+                selectedSize = sizes.get(position);
                 ensurePermissions();
             }
 
@@ -200,47 +198,47 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     private void loadSizes() {
         setTitleText("Select Passport Photo Size");
         // A new list is built on each call, so earlier entries are not kept.
-        sizes = new ArrayList();
+        sizes = new ArrayList<>();
         sizes.addAll(Utils.getSizeSelectionArrayList());
         sizeListAdapter.addAll(sizes);
     }
 
     /**
-     * Request codes: 557 is the gallery, 203 is the crop screen, 558 reruns the permission check.
-     * -1 is RESULT_OK.
+     * Request codes: the gallery, the crop screen, and the manual permission code, which reruns
+     * the permission check.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 556 && i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constant.oarREQ_CODE_CAMERA_CAPTURE && resultCode == RESULT_OK) {
             if (imageUri != null)
                 CropImage.activity(imageUri).setFixAspectRatio(true).start(this);
             AppController.adsEnabled = true;
         }
-        if (i == 557 && i2 == -1) {
-            imageUri = intent.getData();
+        if (requestCode == Constant.oarREQ_CODE_GALLERY_SELECTION && resultCode == RESULT_OK) {
+            imageUri = data.getData();
             if (imageUri != null)
                 CropImage.activity(imageUri).setFixAspectRatio(true).start(this);
-        } else if (i == 557) {
+        } else if (requestCode == Constant.oarREQ_CODE_GALLERY_SELECTION) {
             AppController.adsEnabled = true;
         }
         // Result of the crop screen
-        if (i == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             AppController.adsEnabled = true;
-            CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (i2 == -1) {
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            if (resultCode == RESULT_OK) {
                 croppedUri = result.getUri();
                 if (selectedSize != null) {
-                    Intent i4 = new Intent(getActivity(), EditorActivity.class);
-                    i4.putExtra("bIMAGE_URI", croppedUri.toString());
-                    i4.putExtra("bSIZE_ITEM_CLASS", new Gson().toJson(selectedSize));
-                    startNewActivity(i4);
+                    Intent intent = new Intent(getActivity(), EditorActivity.class);
+                    intent.putExtra(Constant.bIMAGE_URI, croppedUri.toString());
+                    intent.putExtra(Constant.bSIZE_ITEM_CLASS, new Gson().toJson(selectedSize));
+                    startNewActivity(intent);
                 }
-            } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
-        if (i == 558) {
+        if (requestCode == Constant.oarREQ_CODE_MANUAL_STORE_PERMISSION) {
             ensurePermissions();
         }
     }
@@ -286,8 +284,7 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
         captureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                if (result.getResultCode() == -1) {
-                    result.getData();
+                if (result.getResultCode() == RESULT_OK) {
                     AppController.adsEnabled = true;
                     if (imageUri != null)
                         CropImage.activity(imageUri).setFixAspectRatio(true).start(PhotoSizeSelectionActivity.this);
@@ -318,38 +315,37 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 8810) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 8810) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Checks the current grant state instead of the result array. A permission still
                 // denied asks again with code 8810 while the system will still show its dialog, so
                 // this handler runs again on the next answer; a permanent denial ends the asking.
                 boolean allGranted = true;
                 boolean canAskAgain = false;
-                for (int j = 0; j < strArr.length; j++) {
-                    if (checkSelfPermission(strArr[j]) != PackageManager.PERMISSION_GRANTED) {
+                for (int j = 0; j < permissions.length; j++) {
+                    if (checkSelfPermission(permissions[j]) != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
-                        canAskAgain |= shouldShowRequestPermissionRationale(strArr[j]);
+                        canAskAgain |= shouldShowRequestPermissionRationale(permissions[j]);
                     }
                 }
                 if (!allGranted) {
-                    if (canAskAgain) requestPermissions(strArr, 8810);
+                    if (canAskAgain) requestPermissions(permissions, 8810);
                 } else {
                     showImageSourceDialog();
                 }
             }
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
-     * Below API 23 permissions are granted at install, so this returns true. 0 is
-     * PERMISSION_GRANTED.
+     * Below API 23 permissions are granted at install, so this returns true.
      */
-    boolean hasPermissions(Context context, String[] strArr) {
+    boolean hasPermissions(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (String str : strArr) {
-                if (ContextCompat.checkSelfPermission(context, str) != 0) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
