@@ -75,8 +75,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
      * Request codes for the camera and gallery results in onActivityResult. They must differ from
      * each other and from the cropper's code.
      */
-    private static final int TAKE_PHOTO = 556;
-    private static final int CHOOSE_FROM_GALLERY = 557;
+    private static final int TAKE_PHOTO = Constant.oarREQ_CODE_CAMERA_CAPTURE;
+    private static final int CHOOSE_FROM_GALLERY = Constant.oarREQ_CODE_GALLERY_SELECTION;
 
     private ImageView ivBack, ivSave, ivSizeSelection;
     private Uri imageURI;
@@ -326,8 +326,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // onCreateActions dereferences it.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            imageURI = Uri.parse(bundle.getString("bIMAGE_URI", ""));
-            String strSizeItem = bundle.getString("bSIZE_ITEM_CLASS", "");
+            imageURI = Uri.parse(bundle.getString(Constant.bIMAGE_URI, ""));
+            String strSizeItem = bundle.getString(Constant.bSIZE_ITEM_CLASS, "");
             try {
                 // Parsing through JSONObject first turns malformed text into a caught
                 // JSONException before Gson sees it.
@@ -1020,8 +1020,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                                 return;
                             }
                             Intent intent = new Intent(getActivity(), SavePreviewActivity.class);
-                            intent.putExtra("saveFilePath", EditorActivity.this.saveFilePath);
-                            intent.putExtra("saveFileName", finalStrFileName);
+                            intent.putExtra(Constant.SAVE_FILE_PATH, EditorActivity.this.saveFilePath);
+                            intent.putExtra(Constant.SAVE_FILE_NAME, finalStrFileName);
                             startNewActivity(intent);
                             finish();
                         }

@@ -106,7 +106,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
                 // The payload is parsed into a JSONObject first. A value that is not a JSON
                 // object, including the empty default, throws JSONException, which is caught and
                 // leaves the field null.
-                String strReceiveData = mExtras.getString("bMY_CREATION_ITEM_CLASS", "");
+                String strReceiveData = mExtras.getString(Constant.bMY_CREATION_ITEM_CLASS, "");
                 myCreationItem = new Gson().
                         fromJson(new JSONObject(strReceiveData).toString(), new TypeToken<MyCreationItems>() {}.getType());
 

@@ -120,10 +120,10 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
                     adapterMyCreation.addRemoveSelection(position,getActivity());
                 }else{
                     Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
-                    intent.putExtra("bMY_CREATION_ITEM_CLASS", new Gson().toJson(obj));
-                    // Request code 559: a RESULT_OK back from the detail screen reloads the folder
-                    // through checkPermission.
-                    startNewActivityForResult(intent,559);
+                    intent.putExtra(Constant.bMY_CREATION_ITEM_CLASS, new Gson().toJson(obj));
+                    // A RESULT_OK back from the detail screen reloads the folder through
+                    // checkPermission.
+                    startNewActivityForResult(intent, Constant.oarREQ_CODE_IMAGE_DETAILS_ACTIVITY);
                 }
             }
 
@@ -573,12 +573,12 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result for request code 558 re-runs the permission check, which reloads the list
-        // when all permissions are held.
-        if (requestCode == 558) {
+        // Any result for the manual permission code re-runs the permission check, which reloads
+        // the list when all permissions are held.
+        if (requestCode == Constant.oarREQ_CODE_MANUAL_STORE_PERMISSION) {
             checkPermission();
         }
-        if(requestCode == 559){
+        if(requestCode == Constant.oarREQ_CODE_IMAGE_DETAILS_ACTIVITY){
             if(resultCode == RESULT_OK) {
                 checkPermission();
             }

@@ -87,8 +87,8 @@ public class SavePreviewActivity extends BaseActivity {
 
         Bundle mGetBundle = getIntent().getExtras();
         if (mGetBundle != null) {
-            saveImageFilePath = mGetBundle.getString("saveFilePath");
-            saveImageFileName = mGetBundle.getString("saveFileName");
+            saveImageFilePath = mGetBundle.getString(Constant.SAVE_FILE_PATH);
+            saveImageFileName = mGetBundle.getString(Constant.SAVE_FILE_NAME);
 
             // The preference key is the file name with the JPG suffix removed, and its value is
             // the JSON for this image's SizeItems. When no entry exists the default "" makes
