@@ -158,7 +158,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             stream.close();
             // Set only after a successful write. On IOException it is cleared and no toast
             // appears, but the bitmap is still returned.
-            saveFilePath = file.getAbsolutePath().toString();
+            saveFilePath = file.getAbsolutePath();
 
             showToast("Saved successfully!");
         } catch (IOException e) {
@@ -878,7 +878,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
             // Use 1/8th of the available memory for this memory cache.
             final int cacheSize = maxMemory / 8;
-            LruCache<String, Bitmap> bitmaCache = new LruCache<>(cacheSize);
+            LruCache<String, Bitmap> bitmapCache = new LruCache<>(cacheSize);
             for (int i = 0; i < size; i++) {
                 RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(i));
                 adapter.onBindViewHolder(holder, i);
@@ -889,7 +889,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 holder.itemView.buildDrawingCache();
                 Bitmap drawingCache = holder.itemView.getDrawingCache();
                 if (drawingCache != null) {
-                    bitmaCache.put(String.valueOf(i), drawingCache);
+                    bitmapCache.put(String.valueOf(i), drawingCache);
                 }
                 height += holder.itemView.getMeasuredHeight();
             }
@@ -899,7 +899,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             bigCanvas.drawColor(Color.WHITE);
 
             for (int i = 0; i < size; i++) {
-                Bitmap bitmap = bitmaCache.get(String.valueOf(i));
+                Bitmap bitmap = bitmapCache.get(String.valueOf(i));
                 bigCanvas.drawBitmap(bitmap, 0f, iHeight, paint);
                 iHeight += bitmap.getHeight();
                 // Each cached bitmap is recycled once drawn, so it cannot be used after this loop.

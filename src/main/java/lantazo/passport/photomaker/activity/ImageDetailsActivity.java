@@ -402,8 +402,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         if (!zipDir.exists())
             zipDir.mkdirs();
 
-        File zipFile = new File(zipDir.getPath() + File.separator + fileName);
-        return zipFile;
+        return new File(zipDir.getPath() + File.separator + fileName);
     }
 
     /**
@@ -435,8 +434,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         ZipOutputStream out = null;
         try
         {
-            FileOutputStream dest;
-            dest = new FileOutputStream(mOutputFilePath);
+            FileOutputStream dest = new FileOutputStream(mOutputFilePath);
             out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
@@ -527,7 +525,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         {
             // This is integer arithmetic, so 1 of 3 files gives 33. The list size is never zero
             // here because doInBackground skips zip for an empty list.
-            publishProgress((int) ((progress * 100) / mFilePathList.size()));
+            publishProgress((progress * 100) / mFilePathList.size());
         }
 
         @Override

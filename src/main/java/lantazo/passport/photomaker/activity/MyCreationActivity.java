@@ -220,9 +220,6 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     private void checkPermission() {
         if (!hasPermissions(this, permissions)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                for (int i = 0; i < permissions.length; i++) {
-                    checkSelfPermission(permissions[i]);
-                }
                 // Request code 8810 is the one handled in onRequestPermissionsResult.
                 requestPermissions(permissions, 8810);
             }
@@ -281,7 +278,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
 
     private void filterMyCreation(String searchText) {
         if (searchText.length() > 0) {
-            ArrayList<MyCreationItems> temp = new ArrayList();
+            ArrayList<MyCreationItems> temp = new ArrayList<>();
             for (int i = 0; i < myCreationItems.size(); i++) {
                 // Case-insensitive substring match on the file name only. An empty query restores
                 // the full list.
@@ -442,7 +439,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
             // Runs on the background thread through setCompressProgress. Integer percent of files
             // started, e.g. 3 of 4 files gives 300 / 4 = 75. The size is never zero here because
             // doInBackground only calls zip when the list is non-empty.
-            this.publishProgress((int) ((value * 100) / mFilePathList.size()));
+            this.publishProgress((value * 100) / mFilePathList.size());
         }
 
         @Override
@@ -528,7 +525,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
             }
         }
         // Selection mode is left whether or not the share chooser was opened.
-        setVisibility(tvDataWarning, (adapterMyCreation.items.size() > 0) ? false : true);
+        setVisibility(tvDataWarning, (adapterMyCreation.items.size() <= 0));
         isSelectionMode = false;
         adapterMyCreation.manageSelectionMode(-1,isSelectionMode,getActivity());
         manageSelectionMode();
@@ -606,7 +603,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
      * Holds the items picked for deletion between confirmFileRemove and the
      * REQUEST_MULTIPLE_IMAGE_DELETE result. It is emptied once that result is handled.
      */
-    ArrayList<MyCreationItems> finalTempList = new ArrayList();
+    ArrayList<MyCreationItems> finalTempList = new ArrayList<>();
 
     @Override
     public void onBackPressed() {

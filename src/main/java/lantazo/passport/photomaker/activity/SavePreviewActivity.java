@@ -457,7 +457,7 @@ public class SavePreviewActivity extends BaseActivity {
 
     public static File getOutputZipFile(String signature) {
         // Older devices have no public Documents folder, so Pictures is used there
-        String pathSave = Build.VERSION.SDK_INT <= 18
+        String pathSave = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
 
@@ -575,7 +575,7 @@ public class SavePreviewActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(Integer... progress) {
             try {
-                progressBar.setProgress((progress[0]));
+                progressBar.setProgress(progress[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

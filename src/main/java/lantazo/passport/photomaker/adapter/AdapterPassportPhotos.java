@@ -172,10 +172,9 @@ public class AdapterPassportPhotos extends RecyclerView.Adapter<AdapterPassportP
                     mEventListener.onItemClick(position);
             }
         });
-        // The activity must be an EditorActivity, or this cast throws ClassCastException.
         // Whichever holder last bound position 0 is the view left there.
         if (position == 0) {
-            ((EditorActivity) activity).singlePortionView = holder.rowContainer;
+            EditorActivity.singlePortionView = holder.rowContainer;
         }
     }
 

@@ -121,18 +121,17 @@ public class Utils {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. This uses a named file separate from the default preferences used
-     * above.
+     * This uses a named file separate from the default preferences used above.
      */
     public static void setPref(Context context, String prefName, String key, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName,
-                0).edit();
+                Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getPref(Context context, String prefName, String key, String defValue) {
-        return context.getSharedPreferences(prefName, 0).getString(
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(
                 key, defValue);
     }
 
@@ -410,8 +409,6 @@ public class Utils {
                 String decimalValue = formatted.substring(indexOfDot + 1);
                 if (decimalValue.length() > 2) {
                     formatted = formatted.substring(0, indexOfDot + 3);
-                } else {
-                    int length = decimalValue.length();
                 }
             }
         }
@@ -455,7 +452,7 @@ public class Utils {
 
         if (size_in_mb < 1) {
             if (size_in_kb < 1) {
-                return formatNo("" + (double) file.length()) + " Bytes";
+                return formatNo("" + file.length()) + " Bytes";
             } else {
                 return formatNo("" + size_in_kb) + " KB (" + formatToComma("" + size_in_bytes) + " Bytes)";
             }
