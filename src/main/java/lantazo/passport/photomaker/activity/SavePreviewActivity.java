@@ -455,7 +455,7 @@ public class SavePreviewActivity extends BaseActivity {
         mFilePathList.add(saveImageFilePath);
     }
 
-    public static File getOutputZipFile(String signature) {
+    public static File getOutputZipFile(String fileName) {
         // Older devices have no public Documents folder, so Pictures is used there
         String pathSave = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
@@ -467,8 +467,7 @@ public class SavePreviewActivity extends BaseActivity {
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        // signature is used as the file name inside the zip folder.
-        return new File(mediaStorageDir.getPath() + File.separator + signature);
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     /**
