@@ -125,9 +125,9 @@ public class PhotoSizeSelectionActivity extends BaseActivity {
     }
 
     /**
-     * Expects a JSON object string under Constant.bSIZE_ITEM_CLASS. A missing key yields an empty string,
-     * which JSONObject rejects. The exception is caught and selectedSize stays null until a size is
-     * tapped.
+     * Expects a JSON object string under Constant.bSIZE_ITEM_CLASS. A missing key yields an empty
+     * string, which JSONObject rejects. The exception is caught and selectedSize stays null until a
+     * size is tapped.
      */
     private void readSizeFromIntent() {
         Bundle extras = getIntent().getExtras();
